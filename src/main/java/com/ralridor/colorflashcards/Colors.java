@@ -1,0 +1,4 @@
+package com.ralridor.colorflashcards;
+
+public class Colors  {
+}

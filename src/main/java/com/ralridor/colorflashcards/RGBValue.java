@@ -1,0 +1,5 @@
+package com.ralridor.colorflashcards;
+
+public class RGBValue{
+	int r, g, b;
+}
