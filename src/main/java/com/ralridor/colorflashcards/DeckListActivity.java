@@ -103,8 +103,8 @@ public class DeckListActivity extends Activity {
 			public boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long id) {
 
 				// The dialog passes the index of the tapped entry in this array to onClick: 0
-				// delete, 1 edit, 2 share.
-				final CharSequence[] items = {"Delete (permanent!)","Edit","Share via QR"};
+				// delete, 1 edit, 2 share, 3 share with the community.
+				final CharSequence[] items = {"Delete (permanent!)","Edit","Share via QR","Share with Community"};
 				 
 				AlertDialog.Builder builder = new AlertDialog.Builder(parent.getContext());
 				builder.setTitle(mAdapter.getItem(pos));

@@ -34,9 +34,8 @@ public class DecksAdapter extends ArrayAdapter<String>{
 		{
 			for(String s: decks)
 			{
-				// replace() removes every ".xml" in the name, not just the suffix. For example,
-				// "a.xml.xml" becomes "a".
-				add(s.replace(".xml", ""));
+				// Only the final ".xml" is removed. For example, "a.xml.xml" becomes "a.xml".
+				add(s.endsWith(".xml") ? s.substring(0, s.length() - ".xml".length()) : s);
 			}
 		}
 		
