@@ -46,10 +46,10 @@ public class Card {
         xml.append("<back>" + XMLHelper.protectSpecialCharacters(this.back) + "</back>\n");
         xml.append("<color>" + this.color + "</color>\n");
         if (this.frontImagePath != null) {
-            xml.append("<front-img>" + this.frontImagePath + "</front-img>\n");
+            xml.append("<front-img>" + XMLHelper.protectSpecialCharacters(this.frontImagePath) + "</front-img>\n");
         }
         if (this.backImagePath != null) {
-            xml.append("<back-img>" + this.backImagePath + "</back-img>\n");
+            xml.append("<back-img>" + XMLHelper.protectSpecialCharacters(this.backImagePath) + "</back-img>\n");
         }
         xml.append("</card>\n");
         return xml.toString();
