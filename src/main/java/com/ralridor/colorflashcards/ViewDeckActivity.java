@@ -22,9 +22,9 @@ import java.io.IOException;
 public class ViewDeckActivity extends Activity {
 	private static final int REQUEST_NEW_CARD = 1;
 	private static final int REQUEST_EDIT_CARD = 2;
-	private static final int MENU_SHUFFLE = 1;
-	private static final int MENU_BACKS_FIRST = 2;
-	private static final int MENU_COMPUTER_EDIT = 3;
+	static final int MENU_SHUFFLE = 1;
+	static final int MENU_BACKS_FIRST = 2;
+	static final int MENU_COMPUTER_EDIT = 3;
 
 	String deckFile;
 	ViewPager pager;
