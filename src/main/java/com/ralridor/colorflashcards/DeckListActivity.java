@@ -57,6 +57,7 @@ public class DeckListActivity extends Activity {
 			Intent i = new Intent(this, PermissionActivity.class);
 			startActivity(i);
 			finish();
+			return;
 		}
 			
 		
@@ -150,7 +151,7 @@ public class DeckListActivity extends Activity {
 				
 				
 			
-				return false;
+				return true;
 			}
 		});
 		
@@ -204,8 +205,8 @@ public class DeckListActivity extends Activity {
 			
 			
 			Log.i("ColorFlashCards", "is first run, copying starter deck");
-			     // The asset copy runs off the UI thread. Afterwards a fresh adapter is built so
-			     // the new file appears in the list.
+			     // The asset copy runs off the UI thread. Afterwards a fresh adapter is built on the
+			     // UI thread so the new file appears in the list.
 			     Thread copyThread = new Thread()
 			     {
 			         public void run()
@@ -225,9 +226,14 @@ public class DeckListActivity extends Activity {
 				           	    out.write(buffer, 0, len);
 				           	}
 				           	out.close();
+				           	in.close();
 				      			
-				    		mAdapter = new DecksAdapter(DeckListActivity.this, 0);
-				    		deckLst.setAdapter(mAdapter);
+				    		runOnUiThread(new Runnable() {
+				    			public void run() {
+				    				mAdapter = new DecksAdapter(DeckListActivity.this, 0);
+				    				deckLst.setAdapter(mAdapter);
+				    			}
+				    		});
 				           
 				        }
 				        catch(IOException ioe)

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,10 +38,22 @@ public class DeckListActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aStarterDeckCopiedAfterTheListShowsIsListed() throws Exception {
+		DeckListActivity list;
+		synchronized (RuntimeEnvironment.getApplication().getAssets()) {
+			// The copy waits for the assets until the list is on screen.
+			list = Robolectric.buildActivity(DeckListActivity.class).setup().get();
+		}
+		waitFor(() -> ShadowLog.getLogsForTag("ColorFlashCards").stream().anyMatch(l -> l.msg.equals("Done Copying")));
+		assertEquals(1, ((ListView) list.findViewById(R.id.deckLst)).getAdapter().getCount());
+	}
+
+	@Test
 	public void withoutPermissionTheUserIsAskedAndThenSentBack() {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		DeckListActivity list = Robolectric.buildActivity(DeckListActivity.class).setup().get();
 		assertTrue(list.isFinishing());
+		assertTrue(list.getPreferences(0).getBoolean("firstRun", true));
 		PermissionActivity ask = next(list, PermissionActivity.class);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ask.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -122,7 +135,7 @@ public class DeckListActivityTest extends AppTest {
 		writeDeck("Quiz.xml", new Card("one", "1", "#31859C"));
 		DeckListActivity list = openList();
 		ListView decks = list.findViewById(R.id.deckLst);
-		decks.getOnItemLongClickListener().onItemLongClick(decks, null, 0, 0);
+		assertTrue(decks.getOnItemLongClickListener().onItemLongClick(decks, null, 0, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertFalse(new File(DECKS, "Quiz.xml").exists());
 		assertEquals(0, decks.getAdapter().getCount());
