@@ -50,7 +50,7 @@ public class ComputerEditActivity extends Activity {
         DownloadDeckTask ddt = new DownloadDeckTask(this) {
             @Override
             protected void onPostExecute(Void res){
-                pd.dismiss();
+                super.onPostExecute(res);
             }
         };
         deckFile = nameTxt.getText().toString();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -23,6 +24,7 @@ public class DownloadDeckTask extends AsyncTask<String, Void, Void> {
 		private long startTime = 0L;
 		private Context ctx;
 		protected ProgressDialog pd;
+		private boolean failed;
 
 		public DownloadDeckTask(Context ctx)
 		{
@@ -99,12 +101,14 @@ public class DownloadDeckTask extends AsyncTask<String, Void, Void> {
 	            // Flushing before close pushes the last buffered chunk to the file.
 	            bos.flush();
 	            bos.close();
+	            bis.close();
 
 	            Log.d(myTag, "download ready in "+ ((System.currentTimeMillis() - startTime)) + " milisec");
 	            return null;
 
 	        } catch (IOException e) {
 	            Log.d(myTag, "Error: " + e);
+	            failed = true;
 
 	        }
 
@@ -115,7 +119,9 @@ public class DownloadDeckTask extends AsyncTask<String, Void, Void> {
 	    	Log.i("ColorFlashCards", "download complete in " + (System.currentTimeMillis() - startTime) + "ms");
 			
 			 pd.dismiss();
-		
+			 if (failed) {
+				 Toast.makeText(ctx, "Download failed", Toast.LENGTH_LONG).show();
+			 }
 		}
 	    
 	}

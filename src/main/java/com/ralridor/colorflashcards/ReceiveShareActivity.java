@@ -49,7 +49,7 @@ public class ReceiveShareActivity extends Activity {
       	DownloadDeckTask ddt = new DownloadDeckTask(this){
       		@Override
       		protected void onPostExecute(Void res){
-      			pd.dismiss();
+      			super.onPostExecute(res);
       			finish();
       		}
       	};

@@ -96,6 +96,7 @@ public class NetworkJobsTest extends AppTest {
 		shadowOf(receive).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", url));
 		waitFor(receive::isFinishing);
 		assertFalse(new File(STORAGE, "Escaped.xml").exists());
+		assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
