@@ -62,6 +62,8 @@ public class StandInServer {
             String code = newKey();
             codedDecks.put(code, form.get("deck"));
             answer(exchange, 200, code);
+        } else if (post && path.equals("/api/v1/") && form.getOrDefault("content", "").isEmpty()) {
+            answer(exchange, 400, "Empty paste");
         } else if (post && path.equals("/api/v1/")) {
             String key = newKey();
             pastes.put(key, form.get("content"));

@@ -31,7 +31,7 @@ public class DPasteUploader {
 
             // Execute HTTP Post Request; the paste URL comes back in the Location header
             HttpResponse response = httpclient.execute(httppost);
-            ret =  response.getFirstHeader("Location").getValue();
+            ret = response.containsHeader("Location") ? response.getFirstHeader("Location").getValue() : null;
             Log.i("DPasteUploader", "" + response.toString());
         } catch (ClientProtocolException e) {
         } catch (IOException e) {

@@ -62,8 +62,10 @@ public class ShareDeckActivity extends Activity {
 				while((line = in.readLine()) != null){
 					xmlStr += line+"\n";
 				}
+				in.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return null;
 			}
 			
 			String resultUrl = DPasteUploader.paste(xmlStr);

@@ -65,6 +65,11 @@ public class NetworkJobsTest extends AppTest {
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
 		assertTrue(url, url.matches("http://dpaste\\.com/\\w+/plain/"));
 		assertEquals(read(new File(DECKS, "Quiz.xml")) + "\n", fetch(url));
+
+		new File(DECKS, "Empty.xml").createNewFile();
+		share = Robolectric.buildActivity(ShareDeckActivity.class, new Intent().putExtra("DeckFileName", "Empty.xml")).setup().get();
+		waitFor(share::isFinishing);
+		assertEquals("Connection Error", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
