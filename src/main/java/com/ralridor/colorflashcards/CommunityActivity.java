@@ -108,10 +108,10 @@ public class CommunityActivity extends Activity {
                 BufferedReader br = new BufferedReader(isr);
                 String curLine;
                 List<CommunityDeck> comDecks = new ArrayList<CommunityDeck>();
-                // each line: id,name,author,description
+                // each line: id,name,author,description (the description may hold commas)
                 while (null != (curLine = br.readLine())) {
                     CommunityDeck curDeck = new CommunityDeck();
-                    String[] values = curLine.split(",");
+                    String[] values = curLine.split(",", 4);
                     if (values.length >= 4) {
                         curDeck.setId(Integer.valueOf(values[0]));
                         curDeck.setName(values[1]);
@@ -120,6 +120,7 @@ public class CommunityActivity extends Activity {
                         comDecks.add(curDeck);
                     }
                 }
+                br.close();
                 return comDecks.toArray(new CommunityDeck[0]);
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -7,6 +7,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class ComputerEditActivity extends Activity {
     EditText nameTxt;
@@ -47,6 +48,10 @@ public class ComputerEditActivity extends Activity {
         finish();
     }
     public void save(View v) {
+        if (deckCode == null) {
+            Toast.makeText(this, "Wait for the deck code", Toast.LENGTH_SHORT).show();
+            return;
+        }
         DownloadDeckTask ddt = new DownloadDeckTask(this) {
             @Override
             protected void onPostExecute(Void res){

@@ -120,7 +120,7 @@ public class NewCardActivity extends Activity {
 		if(newCard.frontImagePath != null)
 		{
 
-			if (!newCard.frontImagePath.contains("http://"))
+			if (!newCard.frontImagePath.contains("http://") && !newCard.frontImagePath.contains("https://"))
 				imgLoader.displayImage("file://" + newCard.frontImagePath, frontImgView);
 			else
 				imgLoader.displayImage(newCard.frontImagePath, frontImgView);
@@ -129,7 +129,7 @@ public class NewCardActivity extends Activity {
 		if(newCard.backImagePath != null)
 		{
 
-			if (!newCard.backImagePath.contains("http://"))
+			if (!newCard.backImagePath.contains("http://") && !newCard.backImagePath.contains("https://"))
 				imgLoader.displayImage("file://" + newCard.backImagePath, backImgView);
 			else
 				imgLoader.displayImage(newCard.backImagePath, backImgView);

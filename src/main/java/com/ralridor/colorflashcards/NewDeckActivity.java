@@ -61,9 +61,11 @@ public class NewDeckActivity extends Activity{
             } catch (FileNotFoundException e) {
                 mDeck = new Deck();
                 e.printStackTrace();
+                Toast.makeText(this, "Could not open " + deckName, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 mDeck = new Deck();
                 e.printStackTrace();
+                Toast.makeText(this, "Could not open " + deckName, Toast.LENGTH_LONG).show();
             }
         }
         countLbl.setText(getString(R.string.lbl_count) + mDeck.size());
@@ -84,6 +86,7 @@ public class NewDeckActivity extends Activity{
                             finish();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(v.getContext(), deckName+" could not be saved", Toast.LENGTH_LONG).show();
                         }
                         Log.i("ColorFlashCards",deckFile.getAbsolutePath());
 
