@@ -52,12 +52,7 @@ public class ComputerEditActivity extends Activity {
             Toast.makeText(this, "Wait for the deck code", Toast.LENGTH_SHORT).show();
             return;
         }
-        DownloadDeckTask ddt = new DownloadDeckTask(this) {
-            @Override
-            protected void onPostExecute(Void res){
-                super.onPostExecute(res);
-            }
-        };
+        DownloadDeckTask ddt = new DownloadDeckTask(this);
         deckFile = nameTxt.getText().toString();
         if (!deckFile.endsWith(".xml")) {
             deckFile += ".xml";
