@@ -55,10 +55,6 @@ public class Card {
         return xml.toString();
     }
 
-    public String getFontImagePath() {
-        return frontImagePath;
-    }
-
     public void setFrontImagePath(String imagePath) {
         this.frontImagePath = imagePath;
     }
@@ -67,8 +63,8 @@ public class Card {
         return backImagePath;
     }
 
-    public void setBackImagePath(String backImagePage) {
-        this.backImagePath = backImagePage;
+    public void setBackImagePath(String backImagePath) {
+        this.backImagePath = backImagePath;
     }
 
     public String getFrontImagePath() {
