@@ -38,9 +38,9 @@ public class CardPagerAdapter extends PagerAdapter implements OnClickListener{
 			this.deck.add(c);
 		}
 		tf = Typeface.createFromAsset(ctx.getAssets(), "Junction.otf");
-		ImageLoaderConfiguration cob = new ImageLoaderConfiguration.Builder(ctx).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(ctx).build();
 		imgLoader = ImageLoader.getInstance();
-		imgLoader.init(cob);
+		imgLoader.init(config);
 		Log.i("ColorFlashCards", "Deck size = " + deck.size());
 	}
 
@@ -72,7 +72,7 @@ public class CardPagerAdapter extends PagerAdapter implements OnClickListener{
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class CardPagerAdapter extends PagerAdapter implements OnClickListener{
         frontImg.setOnClickListener(flipClick);
         backImg.setOnClickListener(flipClick);
 
-            pageNumberTxt.setText(((position+1)) + " / " + (getCount()-1));
+            pageNumberTxt.setText((position+1) + " / " + (getCount()-1));
             OnLongClickListener longClick = new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -170,7 +170,7 @@ public class CardPagerAdapter extends PagerAdapter implements OnClickListener{
 				}
 			});
 		}
-		((ViewPager) collection).addView(page, 0);
+		collection.addView(page, 0);
 		return page;
 	}
 
@@ -195,7 +195,7 @@ public class CardPagerAdapter extends PagerAdapter implements OnClickListener{
 		((ViewPager) collection).removeView((View) view);
 	}
 
-     public void setOnLongClickListner(OnLongClickListener longClick) {
+     public void setOnLongClickListener(OnLongClickListener longClick) {
         this.mLongClick = longClick;
      }
 }

@@ -49,7 +49,7 @@ public class ViewDeckActivity extends Activity {
 				startActivityForResult(new Intent(ViewDeckActivity.this, NewCardActivity.class), REQUEST_NEW_CARD);
 			}
 		};
-		mAdapter.setOnLongClickListner(new OnLongClickListener() {
+		mAdapter.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				editPos = pager.getCurrentItem();
