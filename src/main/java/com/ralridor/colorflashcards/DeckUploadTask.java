@@ -50,11 +50,8 @@ public class DeckUploadTask extends AsyncTask<String, Void, String> {
 		
 		data.put("deck", deckStr);
 		
-		String response = HttpRequest.post("http://deck-server.example/post_deck/").form(data)
+		return HttpRequest.post("http://deck-server.example/post_deck/").form(data)
 				.body();
-
-		
-		return response;
 
 	
 	

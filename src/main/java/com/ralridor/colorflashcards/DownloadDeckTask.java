@@ -103,7 +103,7 @@ public class DownloadDeckTask extends AsyncTask<String, Void, Void> {
 	            bos.close();
 	            bis.close();
 
-	            Log.d(myTag, "download ready in "+ ((System.currentTimeMillis() - startTime)) + " milisec");
+	            Log.d(myTag, "download ready in "+ (System.currentTimeMillis() - startTime) + " milisec");
 	            return null;
 
 	        } catch (IOException e) {

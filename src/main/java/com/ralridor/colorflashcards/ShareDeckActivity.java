@@ -68,9 +68,7 @@ public class ShareDeckActivity extends Activity {
 				return null;
 			}
 			
-			String resultUrl = DPasteUploader.paste(xmlStr);
-			
-			return resultUrl;
+			return DPasteUploader.paste(xmlStr);
 		}
 		
 		protected void onPostExecute(String resultUrl){

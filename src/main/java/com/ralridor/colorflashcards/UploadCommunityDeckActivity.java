@@ -76,11 +76,10 @@ public class UploadCommunityDeckActivity extends Activity {
 		@Override
 		protected String doInBackground(CommunityDeck... deck) {
 			HttpRequest uploadReq = new HttpRequest();
-			String result = uploadReq.sendPost("http://www.deckshare.example/addDeck", "name="+URLEncoder.encode(deck[0].getName())
+			return uploadReq.sendPost("http://www.deckshare.example/addDeck", "name="+URLEncoder.encode(deck[0].getName())
 				+"&author="+URLEncoder.encode(deck[0].getAuthor())
 				+"&desc="+URLEncoder.encode(deck[0].getDescription())
 				+"&content="+URLEncoder.encode(deck[0].getContent()));
-			return result;
 		}
 		
 		protected void onPostExecute(String res){
