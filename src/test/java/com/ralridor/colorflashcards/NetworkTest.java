@@ -39,8 +39,8 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The jobs that go over the network, against the stand-in server of stubs/ on port 80. */
-public class NetworkJobsTest extends AppTest {
+/** What goes over the network, tested against the stand-in server of stubs/ on port 80. */
+public class NetworkTest extends AppTest {
 	private static boolean serverStarted;
 
 	@BeforeClass
