@@ -43,12 +43,18 @@ public class DeckLoader {
 		return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
 	}
 
+	/** Whether the file lies inside the deck folder, once ".." and links are resolved. */
+	static boolean isInDeckFolder(File file) throws IOException {
+		String base = new File(Environment.getExternalStorageDirectory(), "ColorFlashCards").getCanonicalPath();
+		return file.getCanonicalPath().startsWith(base + File.separator);
+	}
+
 	/** The text of the named file in the deck folder; empty when it can't be read. */
 	public static String loadRawStr(String fileName) {
 		StringBuilder raw = new StringBuilder();
 		try {
 			File file = new File(deckDir + fileName);
-			if (!file.getCanonicalPath().startsWith(new File(deckDir).getCanonicalPath() + File.separator)) {
+			if (!isInDeckFolder(file)) {
 				throw new FileNotFoundException(fileName);
 			}
 			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
